@@ -382,7 +382,7 @@ public final class TaskDispatcher implements Runnable {
                AliyunPushPlugin$turnOffPushChannel$1 callback = (AliyunPushPlugin$turnOffPushChannel$1)this.target;
                executor.getClass();
                push.TaskExecutor.execute(new TaskRunner(executor, callback, 29, false));
-               throw null;
+               break;
             }
          case 15:
             {
@@ -390,7 +390,7 @@ public final class TaskDispatcher implements Runnable {
                AliyunPushPlugin$checkPushChannelStatus$1 callback = (AliyunPushPlugin$checkPushChannelStatus$1)this.target;
                executor.getClass();
                push.TaskExecutor.execute(callback);
-               throw null;
+               break;
             }
          case 16:
             {
@@ -402,8 +402,7 @@ public final class TaskDispatcher implements Runnable {
                long currentTimeMillis = System.currentTimeMillis();
                pushnet.PushApi.logger.info("unbinding phone number");
                new pushnet.HttpRequest(pushnet.PushApi.client, "https://mpush-api.aliyun.com/unset-phone", new pushnet.ResponseCallback(api, currentTimeMillis, callback, 8));
-               errors.ErrorUtils.abort();
-               throw null;
+               break;
             }
          case 17:
             push.PushManager.instance.executor.getClass();
@@ -411,8 +410,7 @@ public final class TaskDispatcher implements Runnable {
             pushnet.PushApi.logger.info("unbinding account");
             System.currentTimeMillis();
             new pushnet.HttpRequest(pushnet.PushApi.client, "https://mpush-api.aliyun.com/unbind-account", new handlers.EmptyCallback());
-            errors.ErrorUtils.abort();
-            throw null;
+            break;
          case 18:
             {
                push.TaskExecutor executor = push.PushManager.instance.executor;
@@ -428,11 +426,10 @@ public final class TaskDispatcher implements Runnable {
                   }
 
                   new pushnet.HttpRequest(pushnet.PushApi.client, "https://mpush-api.aliyun.com/unbind-tag", new pushnet.ResponseCallback(api, callback, currentTimeMillis));
-                  errors.ErrorUtils.abort();
-                  throw null;
+                  break;
                } catch (push.PushException e) {
                   pushnet.PushApi.handleError(e, "/unbind-tag", callback);
-                  throw null;
+                  break;
                }
             }
          case 19:
@@ -445,8 +442,7 @@ public final class TaskDispatcher implements Runnable {
                long currentTimeMillis = System.currentTimeMillis();
                pushnet.PushApi.logger.info("Adding alias to device");
                new pushnet.HttpRequest(pushnet.PushApi.client, "https://mpush-api.aliyun.com/add-alias", new pushnet.ResponseCallback(api, currentTimeMillis, callback, 1));
-               errors.ErrorUtils.abort();
-               throw null;
+               break;
             }
          case 20:
             {
@@ -458,8 +454,7 @@ public final class TaskDispatcher implements Runnable {
                long currentTimeMillis = System.currentTimeMillis();
                pushnet.PushApi.logger.info("Removing alias from device");
                new pushnet.HttpRequest(pushnet.PushApi.client, "https://mpush-api.aliyun.com/remove-alias", new pushnet.ResponseCallback(api, currentTimeMillis, callback, 2));
-               errors.ErrorUtils.abort();
-               throw null;
+               break;
             }
          case 21:
             {
@@ -476,8 +471,7 @@ public final class TaskDispatcher implements Runnable {
                String cachedResult = api.getCached(1);
                if (cachedResult == null) {
                   new pushnet.HttpRequest(pushnet.PushApi.client, "https://mpush-api.aliyun.com/list-alias", new pushnet.ResponseCallback(api, currentTimeMillis, callback, 3));
-                  errors.ErrorUtils.abort();
-                  throw null;
+                  break;
                }
 
                logger.info("get from cache");

@@ -1,0 +1,9 @@
+package assertions;
+
+public final class Assertions {
+   public static void checkArgument(boolean expression) {
+      if (!expression) {
+         throw new IllegalArgumentException();
+      }
+   }
+}

@@ -1,0 +1,9 @@
+package emoji;
+
+public class EmojiConfig {
+   public final FontProviderConfig config;
+
+   public EmojiConfig(FontProviderConfig config) {
+      this.config = config;
+   }
+}

@@ -1,0 +1,5 @@
+package media;
+
+public interface Worker {
+   void execute() throws Exception;
+}

@@ -1,0 +1,10 @@
+package push;
+
+public class PushException extends Exception {
+   public final String code;
+
+   public PushException(String code, String message) {
+      super(message);
+      this.code = code;
+   }
+}

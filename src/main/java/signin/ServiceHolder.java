@@ -1,0 +1,5 @@
+package signin;
+
+public class ServiceHolder {
+   public apiclient.ConnectionManager manager;
+}

@@ -1,0 +1,5 @@
+package stats;
+
+// A monitoring record, committed to the monitor.
+public class MonitorStat {
+}

@@ -1,0 +1,4 @@
+package tasks;
+
+public interface CancelListener extends rpc.CancelListener {
+}

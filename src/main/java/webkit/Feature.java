@@ -1,0 +1,7 @@
+package webkit;
+
+public interface Feature {
+   boolean isSupportedByFramework();
+
+   boolean isSupportedByWebView();
+}
