@@ -562,9 +562,9 @@ public final class TaskDispatcher implements Runnable {
             break;
          case 28:
             {
-               ActionMenuView menuView = ((Toolbar)this.target).a;
+               ActionMenuView menuView = ((Toolbar)this.target).mMenuView;
                if (menuView != null) {
-                  widget.MenuPresenter presenter = menuView.s;
+                  widget.MenuPresenter presenter = menuView.mPresenter;
                   if (presenter != null) {
                      // The overflow is shown only when both the menu view and its presenter exist.
                      presenter.showOverflow();

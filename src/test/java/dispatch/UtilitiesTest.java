@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
-import androidx.datastore.preferences.protobuf.h;
+import com.google.protobuf.ByteString;
 import app.util.AppUtils;
 import decoder.DecodeInput;
 import java.io.IOException;
@@ -71,9 +71,9 @@ public class UtilitiesTest {
 
    @Test
    public void escapeBytesEscapesNamedAndHighBytes() {
-      assertEquals("ab c~", AppUtils.escapeBytes(new h("ab c~".getBytes())));
-      assertEquals("\\a\\b\\t\\n\\v\\f\\r\\\\\\'\\\"", AppUtils.escapeBytes(new h(new byte[]{7, 8, 9, 10, 11, 12, 13, '\\', '\'', '"'})));
-      assertEquals("\\200\\377\\001", AppUtils.escapeBytes(new h(new byte[]{(byte) 0x80, (byte) 0xff, 1})));
+      assertEquals("ab c~", AppUtils.escapeBytes(ByteString.copyFrom("ab c~".getBytes())));
+      assertEquals("\\a\\b\\t\\n\\v\\f\\r\\\\\\'\\\"", AppUtils.escapeBytes(ByteString.copyFrom(new byte[]{7, 8, 9, 10, 11, 12, 13, '\\', '\'', '"'})));
+      assertEquals("\\200\\377\\001", AppUtils.escapeBytes(ByteString.copyFrom(new byte[]{(byte) 0x80, (byte) 0xff, 1})));
    }
 
    @Test

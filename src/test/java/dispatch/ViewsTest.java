@@ -97,11 +97,11 @@ public class ViewsTest {
    public void kind28ShowsTheOverflowWhenThereIsAPresenter() {
       Toolbar toolbar = new Toolbar();
       new TaskDispatcher(28, toolbar).run();
-      toolbar.a = new ActionMenuView();
+      toolbar.mMenuView = new ActionMenuView();
       new TaskDispatcher(28, toolbar).run();
-      toolbar.a.s = new MenuPresenter();
+      toolbar.mMenuView.mPresenter = new MenuPresenter();
       new TaskDispatcher(28, toolbar).run();
-      assertTrue(toolbar.a.s.overflowShowing);
+      assertTrue(toolbar.mMenuView.mPresenter.overflowShowing);
    }
 
    @Test

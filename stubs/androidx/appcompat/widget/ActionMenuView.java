@@ -2,5 +2,5 @@
 package androidx.appcompat.widget;
 
 public class ActionMenuView {
-   public widget.MenuPresenter s;
+   public widget.MenuPresenter mPresenter;
 }

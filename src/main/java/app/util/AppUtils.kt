@@ -64,7 +64,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 import org.json.JSONException
 import org.json.JSONObject
-import androidx.datastore.preferences.protobuf.h
+import com.google.protobuf.ByteString
 import java.nio.ByteBuffer
 
 abstract class AppUtils {
@@ -355,12 +355,12 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun escapeBytes(input: h): String {
+        fun escapeBytes(input: ByteString): String {
             val builder = StringBuilder(input.size())
             for (i in 0 until input.size()) {
                 // Bytes are sign-extended by toInt(), so values 0x80..0xFF arrive negative and
                 // always fall through to the octal branch below.
-                val c = input.b(i).toInt()
+                val c = input.byteAt(i).toInt()
                 when (c) {
                     '\u0007'.code -> builder.append("\\a")
                     '\b'.code -> builder.append("\\b")
