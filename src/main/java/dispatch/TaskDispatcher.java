@@ -2,10 +2,7 @@ package dispatch;
 
 import signin.ServiceHolder;
 
-import viewcompat.ViewUtils;
-
 import android.animation.ValueAnimator;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -34,9 +31,7 @@ import com.aliyun.ams.push.AliyunPushPlugin$unbindPhoneNumber$1;
 import com.aliyun.ams.push.AliyunPushPlugin$unbindTag$1;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import widget.ScrollableView;
 
@@ -53,8 +48,8 @@ public final class TaskDispatcher implements Runnable {
     * The target must match the cast used by the branch for this kind. Otherwise run() fails with a
     * ClassCastException.
     */
-   public TaskDispatcher(int type, Object target) {
-      this.kind = type;
+   public TaskDispatcher(int kind, Object target) {
+      this.kind = kind;
       this.target = target;
    }
 
@@ -63,7 +58,6 @@ public final class TaskDispatcher implements Runnable {
     */
    public TaskDispatcher(int value, String[] args, String spec, AliyunPushPlugin$unbindTag$1 callback) {
       this.kind = 18;
-      push.PushManager manager = push.PushManager.instance;
       this.target = callback;
    }
 
@@ -74,43 +68,36 @@ public final class TaskDispatcher implements Runnable {
 
    public TaskDispatcher(AliyunPushPlugin$checkPushChannelStatus$1 callback) {
       this.kind = 15;
-      push.PushManager manager = push.PushManager.instance;
       this.target = callback;
    }
 
    public TaskDispatcher(AliyunPushPlugin$listAlias$1 callback) {
       this.kind = 21;
-      push.PushManager manager = push.PushManager.instance;
       this.target = callback;
    }
 
    public TaskDispatcher(AliyunPushPlugin$turnOffPushChannel$1 callback) {
       this.kind = 14;
-      push.PushManager manager = push.PushManager.instance;
       this.target = callback;
    }
 
    public TaskDispatcher(AliyunPushPlugin$unbindAccount$1 callback) {
       this.kind = 17;
-      push.PushManager manager = push.PushManager.instance;
       this.target = callback;
    }
 
    public TaskDispatcher(AliyunPushPlugin$unbindPhoneNumber$1 callback) {
       this.kind = 16;
-      push.PushManager manager = push.PushManager.instance;
       this.target = callback;
    }
 
-   public TaskDispatcher(String phone, AliyunPushPlugin$addAlias$1 callback) {
+   public TaskDispatcher(String alias, AliyunPushPlugin$addAlias$1 callback) {
       this.kind = 19;
-      push.PushManager manager = push.PushManager.instance;
       this.target = callback;
    }
 
-   public TaskDispatcher(String phone, AliyunPushPlugin$removeAlias$1 callback) {
+   public TaskDispatcher(String alias, AliyunPushPlugin$removeAlias$1 callback) {
       this.kind = 20;
-      push.PushManager manager = push.PushManager.instance;
       this.target = callback;
    }
 
@@ -166,10 +153,9 @@ public final class TaskDispatcher implements Runnable {
                      if (controller.needsCancel) {
                         controller.needsCancel = false;
                         long uptimeMillis = SystemClock.uptimeMillis();
-                        // Action 3 is MotionEvent.ACTION_CANCEL. It is sent once so the view
-                        // abandons any touch gesture in progress before the list starts scrolling
-                        // itself.
-                        MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0F, 0.0F, 0);
+                        // The cancel is sent once so the view abandons any touch gesture in
+                        // progress before the list starts scrolling itself.
+                        MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
                         view.onTouchEvent(obtain);
                         obtain.recycle();
                      }
@@ -189,7 +175,6 @@ public final class TaskDispatcher implements Runnable {
                      // 0.5 with velocity 0.5 gives a delta of 16 * 1 * 0.5 = 8.
                      int delta = (int) (elapsed * (value * 4.0F + -4.0F * value * value) * scroller.velocity);
                      controller.listView.scrollListBy(delta);
-                     Field field = ViewUtils.cachedField;
                      // Reposts this same runnable for the next frame, so kind must stay 1 for the
                      // loop to continue.
                      view.postOnAnimation(this);
@@ -198,7 +183,7 @@ public final class TaskDispatcher implements Runnable {
             }
             break;
          case 2:
-            ((pending.PendingTask)((pending.PendingTask)this.target).owner).complete();
+            ((pending.PendingTask)this.target).owner.complete();
             break;
          case 3:
             {
@@ -326,7 +311,7 @@ public final class TaskDispatcher implements Runnable {
             break;
          case 10:
             {
-               remote.Connection client = ((apiclient.ConnectionManager)((ServiceHolder)this.target).manager).client;
+               remote.Connection client = ((ServiceHolder)this.target).manager.client;
                client.disconnect(client.getClass().getName().concat(" disconnecting because it was signed out."));
             }
             break;
@@ -343,7 +328,6 @@ public final class TaskDispatcher implements Runnable {
                      LogUtils.log("AssembleMessage", "timeout", "dataId", message.dataId);
                      message.status = 1;
                      message.parts.clear();
-                     String.valueOf(message.status);
                      stats.MonitorStat stat = new stats.MonitorStat();
                      AppMonitor.getInstance().commitStat(stat);
                   }
@@ -358,16 +342,16 @@ public final class TaskDispatcher implements Runnable {
                   if (host != null) {
                      // Records are cleared under the map's lock and then refilled from the stored
                      // query. The add calls run outside that lock.
-                     synchronized(((HashMap)host.records)) {
-                        ((HashMap)host.records).clear();
+                     synchronized(host.records) {
+                        host.records.clear();
                      }
 
-                     ArrayList list = trafficstore.TrafficStore.getInstance((Context)host.context).query(true);
+                     ArrayList<stats.TrafficItem> list = trafficstore.TrafficStore.getInstance(host.context).query(true);
                      if (list != null) {
                         int size = list.size();
 
                         for (int i = 0; i < size; i++) {
-                           host.add((stats.TrafficItem)list.get(i));
+                           host.add(list.get(i));
                         }
                      }
                   }
@@ -380,51 +364,35 @@ public final class TaskDispatcher implements Runnable {
             {
                push.TaskExecutor executor = push.PushManager.instance.executor;
                AliyunPushPlugin$turnOffPushChannel$1 callback = (AliyunPushPlugin$turnOffPushChannel$1)this.target;
-               executor.getClass();
-               push.TaskExecutor.execute(new TaskRunner(executor, callback, 29, false));
+               executor.execute(new TaskRunner(executor, callback, 29, false));
                break;
             }
          case 15:
             {
-               push.TaskExecutor executor = push.PushManager.instance.executor;
                AliyunPushPlugin$checkPushChannelStatus$1 callback = (AliyunPushPlugin$checkPushChannelStatus$1)this.target;
-               executor.getClass();
-               push.TaskExecutor.execute(callback);
+               push.PushManager.instance.executor.execute(callback);
                break;
             }
          case 16:
             {
-               push.TaskExecutor executor = push.PushManager.instance.executor;
                AliyunPushPlugin$unbindPhoneNumber$1 callback = (AliyunPushPlugin$unbindPhoneNumber$1)this.target;
-               executor.getClass();
                pushnet.PushApi api = pushnet.PushApi.getInstance();
-               api.getClass();
                long currentTimeMillis = System.currentTimeMillis();
                pushnet.PushApi.logger.info("unbinding phone number");
                new pushnet.HttpRequest(pushnet.PushApi.client, "https://mpush-api.aliyun.com/unset-phone", new pushnet.ResponseCallback(api, currentTimeMillis, callback, 8));
                break;
             }
          case 17:
-            push.PushManager.instance.executor.getClass();
-            pushnet.PushApi.getInstance().getClass();
             pushnet.PushApi.logger.info("unbinding account");
-            System.currentTimeMillis();
             new pushnet.HttpRequest(pushnet.PushApi.client, "https://mpush-api.aliyun.com/unbind-account", new handlers.EmptyCallback());
             break;
          case 18:
             {
-               push.TaskExecutor executor = push.PushManager.instance.executor;
                AliyunPushPlugin$unbindTag$1 callback = (AliyunPushPlugin$unbindTag$1)this.target;
-               executor.getClass();
                pushnet.PushApi api = pushnet.PushApi.getInstance();
-               api.getClass();
                long currentTimeMillis = System.currentTimeMillis();
 
                try {
-                  if (false) {
-                     throw (push.PushException) null;
-                  }
-
                   new pushnet.HttpRequest(pushnet.PushApi.client, "https://mpush-api.aliyun.com/unbind-tag", new pushnet.ResponseCallback(api, callback, currentTimeMillis));
                   break;
                } catch (push.PushException e) {
@@ -434,11 +402,8 @@ public final class TaskDispatcher implements Runnable {
             }
          case 19:
             {
-               push.TaskExecutor executor = push.PushManager.instance.executor;
                AliyunPushPlugin$addAlias$1 callback = (AliyunPushPlugin$addAlias$1)this.target;
-               executor.getClass();
                pushnet.PushApi api = pushnet.PushApi.getInstance();
-               api.getClass();
                long currentTimeMillis = System.currentTimeMillis();
                pushnet.PushApi.logger.info("Adding alias to device");
                new pushnet.HttpRequest(pushnet.PushApi.client, "https://mpush-api.aliyun.com/add-alias", new pushnet.ResponseCallback(api, currentTimeMillis, callback, 1));
@@ -446,11 +411,8 @@ public final class TaskDispatcher implements Runnable {
             }
          case 20:
             {
-               push.TaskExecutor executor = push.PushManager.instance.executor;
                AliyunPushPlugin$removeAlias$1 callback = (AliyunPushPlugin$removeAlias$1)this.target;
-               executor.getClass();
                pushnet.PushApi api = pushnet.PushApi.getInstance();
-               api.getClass();
                long currentTimeMillis = System.currentTimeMillis();
                pushnet.PushApi.logger.info("Removing alias from device");
                new pushnet.HttpRequest(pushnet.PushApi.client, "https://mpush-api.aliyun.com/remove-alias", new pushnet.ResponseCallback(api, currentTimeMillis, callback, 2));
@@ -458,11 +420,8 @@ public final class TaskDispatcher implements Runnable {
             }
          case 21:
             {
-               push.TaskExecutor executor = push.PushManager.instance.executor;
                listeners.PushCallback callback = (AliyunPushPlugin$listAlias$1)this.target;
-               executor.getClass();
                pushnet.PushApi api = pushnet.PushApi.getInstance();
-               api.getClass();
                long currentTimeMillis = System.currentTimeMillis();
                pushlog.PushLogger logger = pushnet.PushApi.logger;
                logger.info("listAliases");
@@ -519,10 +478,6 @@ public final class TaskDispatcher implements Runnable {
          case 24:
             {
                ((ConnectionCore)this.target).stop();
-               stats.MonitorStat stat = ((ConnectionCore)this.target).stat;
-               if (stat != null) {
-                  stat.getClass();
-               }
 
                // notifyAll must be called while holding the lock, so threads waiting on it wake
                // after stop(). Exceptions here are ignored.
@@ -537,8 +492,7 @@ public final class TaskDispatcher implements Runnable {
          case 25:
             {
                wakelock.WakeLockHolder holder = (wakelock.WakeLockHolder)this.target;
-               Object lock = holder.lock;
-               synchronized(lock) {
+               synchronized(holder.lock) {
                   // Nothing happens unless the lock is still held when the timeout fires.
                   if (holder.isHeld()) {
                      Log.e("WakeLock", String.valueOf(holder.tag).concat(" ** IS FORCE-RELEASED ON TIMEOUT **"));

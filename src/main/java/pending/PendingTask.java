@@ -2,7 +2,7 @@ package pending;
 
 // A task that waits on its owner; complete() marks it done.
 public class PendingTask {
-   public Object owner;
+   public PendingTask owner;
    public volatile boolean completed;
 
    public void complete() {

@@ -1,6 +1,6 @@
 package push;
 
-public class PushException extends Exception {
+public class PushException extends RuntimeException {
    public final String code;
 
    public PushException(String code, String message) {

@@ -12,7 +12,7 @@ public final class TaskExecutor {
    });
    public static volatile boolean channelOn = true;
 
-   public static void execute(Runnable runnable) {
+   public void execute(Runnable runnable) {
       thread.execute(runnable);
    }
 }
