@@ -288,9 +288,9 @@ abstract class AppUtils {
 
         @JvmStatic
         fun findEmojiFontProvider(context: Context): EmojiConfig? {
-            var drawable: EmojiConfig? = null
+            var config: EmojiConfig? = null
             // Signature lookup goes through the API 28 helper only on SDK 28 and later.
-            val packageManagerCompat: EmptyCallback = if (Build.VERSION.SDK_INT >= 28) {
+            val packageManagerCompat: EmptyCallback = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 SignatureHelperApi28()
             } else {
                 EmptyCallback()
@@ -343,13 +343,13 @@ abstract class AppUtils {
                 }
             }
             if (fontProviderConfig != null) {
-                drawable = EmojiConfig(
+                config = EmojiConfig(
                     FontProviderConfig(
                         context, fontProviderConfig
                     )
                 )
             }
-            return drawable
+            return config
 
 
         }
@@ -450,41 +450,41 @@ abstract class AppUtils {
 
 
         @JvmStatic
-        fun registerGeneratedPlugins(c: EngineRegistry) {
+        fun registerGeneratedPlugins(engine: EngineRegistry) {
             // Registration is looked up by reflection; any failure is logged and never propagates
             // to the caller.
             try {
                 val registrationMethod = GeneratedPluginRegistrant::class.java.getDeclaredMethod("registerWith", EngineRegistry::class.java)
-                registrationMethod.invoke(null, c)
+                registrationMethod.invoke(null, engine)
             } catch (e: Exception) {
-                Log.e("GeneratedPluginsRegister","Tried to automatically register plugins with FlutterEngine ($c) but could not find or invoke the GeneratedPluginRegistrant.")
+                Log.e("GeneratedPluginsRegister","Tried to automatically register plugins with FlutterEngine ($engine) but could not find or invoke the GeneratedPluginRegistrant.")
                 Log.e("GeneratedPluginsRegister","Received exception while registering", e)
             }
         }
         @JvmStatic
-        fun setUpHttpAuthHandler(binaryMessenger: BinaryMessenger, i: HttpAuthHandlerApi?)
+        fun setUpHttpAuthHandler(binaryMessenger: BinaryMessenger, api: HttpAuthHandlerApi?)
         {
 
-            val codecSource = i?.registrar
+            val codecSource = api?.registrar
             // The registrar's codec is used when available, otherwise a DefaultFactory codec.
-            val codec: MessageCodec = if (i != null && codecSource != null ) codecSource.codec() else DefaultFactory(3)
+            val codec: MessageCodec = if (api != null && codecSource != null ) codecSource.codec() else DefaultFactory(3)
             var channelSetupW: ErrorBuilder = ErrorBuilder(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.HttpAuthHandler.useHttpAuthUsernamePassword", codec, null,23)
             // A null api clears the handler on each of the three channels, so calling this with
             // null unregisters them.
-            if (i != null) {
-                channelSetupW.setMessageHandler(HttpAuthCallbackAdapter(i,0));
+            if (api != null) {
+                channelSetupW.setMessageHandler(HttpAuthCallbackAdapter(api,0));
             } else {
                 channelSetupW.setMessageHandler(null);
             }
             var channelSetupC: ErrorBuilder = ErrorBuilder(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.HttpAuthHandler.cancel", codec, null,23)
-            if (i != null) {
-                channelSetupC.setMessageHandler(HttpAuthCallbackAdapter(i,1));
+            if (api != null) {
+                channelSetupC.setMessageHandler(HttpAuthCallbackAdapter(api,1));
             } else {
                 channelSetupC.setMessageHandler(null);
             }
             var channelSetupP: ErrorBuilder = ErrorBuilder(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.HttpAuthHandler.proceed", codec, null,23)
-            if (i != null) {
-                channelSetupP.setMessageHandler(HttpAuthCallbackAdapter(i,2));
+            if (api != null) {
+                channelSetupP.setMessageHandler(HttpAuthCallbackAdapter(api,2));
             } else {
                 channelSetupP.setMessageHandler(null);
             }
