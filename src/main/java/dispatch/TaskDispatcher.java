@@ -206,8 +206,8 @@ public final class TaskDispatcher implements Runnable {
                         int messageIndex = cursor.getColumnIndex("message");
                         int timeIndex = cursor.getColumnIndex("create_time");
 
-                        // Reading stops at the first row without a message.
-                        while (cursor.moveToNext() && !TextUtils.isEmpty(cursor.getString(messageIndex))) {
+                        // Rows without a message are skipped below.
+                        while (cursor.moveToNext()) {
                            String state = cursor.getString(stateIndex);
                            String message = cursor.getString(messageIndex);
                            LogUtils.verbose("MessageService", "state: " + state + " ,cursor.message:" + message + " ,cursor.id:" + cursor.getString(idIndex) + " ,cursor.time:" + cursor.getString(timeIndex));

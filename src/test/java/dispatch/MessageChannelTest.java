@@ -26,7 +26,7 @@ public class MessageChannelTest {
    private final Application context = RuntimeEnvironment.getApplication();
 
    @Test
-   public void kind3ReportsCachedMessagesUntilAnEmptyOne() {
+   public void kind3ReportsCachedMessagesPastAnEmptyOne() {
       AgooFactory factory = AgooFactory.create(context);
       SQLiteDatabase db = factory.messageService.dbHelper.getWritableDatabase();
       String[][] rows = {{"1", "0", "m0"}, {"2", "1", "m1"}, {"3", "2", "m2"}, {"4", "3", "m3"}, {"5", "0", ""}, {"6", "2", "late"}};
@@ -36,9 +36,9 @@ public class MessageChannelTest {
 
       MessageReporter.reported.clear();
       new TaskDispatcher(3, factory).run();
-      assertEquals(3, MessageReporter.reported.size());
-      String[][] expected = {{"m0", "4"}, {"m2", "8"}, {"m3", "9"}};
-      for (int i = 0; i < 3; i++) {
+      assertEquals(4, MessageReporter.reported.size());
+      String[][] expected = {{"m0", "4"}, {"m2", "8"}, {"m3", "9"}, {"late", "8"}};
+      for (int i = 0; i < 4; i++) {
          AgooMessage message = MessageReporter.reported.get(i);
          assertArrayEquals(expected[i], new String[]{message.message, message.type});
          assertTrue(message.fromCache);

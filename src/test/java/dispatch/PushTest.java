@@ -39,7 +39,13 @@ public class PushTest {
       assertEquals("HTTP_ERROR", e.code);
       assertEquals("requestType:100", e.detail);
       assertEquals("PARSE_ERROR", refused(100, 200, "{broken").code);
-      assertEquals("PARSE_ERROR", refused(7, 200, "{\"code\":\"OK\",\"data\":{}}").code);
+      e = refused(7, 200, "{\"code\":\"OK\",\"data\":{}}");
+      assertEquals("PARSE_ERROR", e.code);
+      assertEquals("unknown request type 7", e.getMessage());
+      assertEquals("data : {}", e.detail);
+      e = refused(100, 200, "{\"code\":\"OK\",\"data\":{}}");
+      assertTrue(e.getMessage().contains("deviceId"));
+      assertEquals("data : {}", e.detail);
    }
 
    @Test

@@ -147,7 +147,7 @@ abstract class AppUtils {
 
                     else -> {
                         val errorBuilder = ErrorCodes.parseError.newBuilder().apply {
-                            detail = "unknown request type $requestType"
+                            message = "unknown request type $requestType"
                             detail = "data : $data"
                         }
                         throw PluginException(errorBuilder.build())
@@ -155,7 +155,7 @@ abstract class AppUtils {
                 }
             } catch (e: JSONException) {
                 val errorBuilder = ErrorCodes.parseError.newBuilder().apply {
-                    detail = e.message
+                    message = e.message
                     detail = "data : $data"
                 }
                 throw PluginException(errorBuilder.build())
