@@ -316,7 +316,7 @@ abstract class AppUtils {
                     break
                 }
             }
-            var fontProviderConfig: FontRequest? = null
+            var fontRequest: FontRequest? = null
             if (providerInfo != null) {
                 try {
                     val signatures: Array<Signature> =
@@ -328,7 +328,7 @@ abstract class AppUtils {
                     // All signatures of the provider package go into one certificate set inside a
                     // single-element list.
                     val certList = Collections.singletonList(certs)
-                    fontProviderConfig = FontRequest(
+                    fontRequest = FontRequest(
                         providerInfo.authority,
                         providerInfo.packageName,
                         "emojicompat-emoji-font",
@@ -342,10 +342,10 @@ abstract class AppUtils {
                     Log.wtf("emoji2.text.DefaultEmojiConfig", e)
                 }
             }
-            if (fontProviderConfig != null) {
+            if (fontRequest != null) {
                 config = EmojiConfig(
                     FontProviderConfig(
-                        context, fontProviderConfig
+                        context, fontRequest
                     )
                 )
             }
