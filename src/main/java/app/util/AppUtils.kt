@@ -309,7 +309,7 @@ abstract class AppUtils {
             // ignored.
             for (resolveInfo in resolveInfos) {
                 val info: ProviderInfo? = resolveInfo.providerInfo
-                if (info != null && info.applicationInfo != null && info.applicationInfo!!.flags and
+                if (info != null && info.applicationInfo != null && info.applicationInfo.flags and
                     ApplicationInfo.FLAG_SYSTEM == ApplicationInfo.FLAG_SYSTEM
                 ) {
                     providerInfo = info
@@ -416,9 +416,8 @@ abstract class AppUtils {
             }
 
             for (featureEnv in relevantFeatureSet) {
-                val apiFeature = featureEnv as ApiFeature
                 // One matching feature supported by either the framework or the WebView is enough.
-                if (apiFeature.isSupportedByFramework() || apiFeature.isSupportedByWebView()) {
+                if (featureEnv.isSupportedByFramework() || featureEnv.isSupportedByWebView()) {
                     return true
                 }
             }
